@@ -1,0 +1,21 @@
+package com.elnorex.phonelocation.net.net;
+
+import java.util.List;
+
+public class PagedList<T> {
+    private int pageIndex;
+    private long total;
+    private List<T> list;
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+
+    public List<T> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,6 @@
+package com.elnorex.phonelocation.net.net.common.dto;
+
+import com.elnorex.phonelocation.net.net.BaseDto;
+
+public class UpdateFriendRemarkDto extends BaseDto {
+}

@@ -1,0 +1,29 @@
+package com.elnorex.phonelocation.net.net.common.vo;
+
+public class LocationHistory {
+    private double latitude;
+    private double longitude;
+    private String address;
+    private String netName;
+    private long time;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getNetName() {
+        return netName;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}
