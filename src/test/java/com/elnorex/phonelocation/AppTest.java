@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -114,10 +115,17 @@ public abstract class AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    protected static void waitForStart(Activity activity, Class<?> started) {
+    /** Waits until the activity starts that class, and returns the intent. */
+    protected static Intent waitForStart(Activity activity, Class<?> started) {
+        Intent[] found = new Intent[1];
         waitFor(() -> {
-            android.content.Intent next = shadowOf(activity).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(started.getName());
+            for (Intent next; found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(started.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
         });
+        return found[0];
     }
 }

@@ -21,6 +21,6 @@ public class NetUtil {
      */
     public static String GetNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
-        return info == null ? "" : info.getTypeName();
+        return info == null || info.getTypeName() == null ? "" : info.getTypeName();
     }
 }

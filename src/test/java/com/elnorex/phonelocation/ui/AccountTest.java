@@ -1,15 +1,14 @@
 package com.elnorex.phonelocation.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.*;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.elnorex.phonelocation.AppTest;
 import com.elnorex.phonelocation.R;
@@ -18,18 +17,14 @@ import com.elnorex.phonelocation.interacter.CacheInteracter;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.common.dto.RegisterUserDto;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
-import com.elnorex.phonelocation.ui.activity.login.LoginActivity;
-import com.elnorex.phonelocation.ui.activity.login.RegisterActivity;
-import com.elnorex.phonelocation.ui.activity.login.WelcomeActivity;
+import com.elnorex.phonelocation.ui.activity.login.*;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
+import java.util.concurrent.TimeUnit;
 
 public class AccountTest extends AppTest {
 
@@ -44,8 +39,10 @@ public class AccountTest extends AppTest {
         assertEquals("V1.0.0", ((TextView) welcome.findViewById(R.id.tvVersionName)).getText().toString());
         View login = welcome.findViewById(R.id.ll_login);
         assertEquals(View.GONE, login.getVisibility());
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, login.getVisibility());
+        waitFor(() -> server.devices().size() == 1);
+        assertEquals("com.elnorex.phonelocation", server.devices().get(0).get("packageName").getAsString());
     }
 
     @Test
@@ -141,10 +138,7 @@ public class AccountTest extends AppTest {
 
         CacheUtils.setUserNamePassword("13800138003", "wrong99");
         WelcomeActivity refused = Robolectric.setupActivity(WelcomeActivity.class);
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return refused.findViewById(R.id.ll_login).getVisibility() == View.VISIBLE;
-        });
+        waitFor(() -> refused.findViewById(R.id.ll_login).getVisibility() == View.VISIBLE);
         assertFalse(refused.isFinishing());
     }
 
@@ -162,13 +156,11 @@ public class AccountTest extends AppTest {
         SharePreferenceUtils.put("is_read_protocol", true);
         SharePreferenceUtils.put("save_time", 5L);
         new CacheInteracter(RuntimeEnvironment.getApplication()).setLatitude(30.5);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
         clickMenuItem(main, 3);
         ShadowLooper.idleMainLooper();
-        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
-                main.getSupportFragmentManager().findFragmentByTag(DialogFragmentHelper.TAG);
-        ((android.support.v7.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(DialogFragmentHelper.TAG);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.isFinishing());
         assertEquals("", CacheUtils.getUserPassword().getUserName());

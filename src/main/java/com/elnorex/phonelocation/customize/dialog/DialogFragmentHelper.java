@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 public class DialogFragmentHelper {
     public static final String TAG = "dialog";
@@ -60,11 +59,13 @@ public class DialogFragmentHelper {
         else new Handler(Looper.getMainLooper()).post(r);
     }
 
-    private static void show(FragmentManager fm, IDialogBuilder builder, boolean cancelable, ICancelListener cancelListener) {
+    private static void show(FragmentManager fm, String title, String message, String positiveText, String negativeText,
+                             IDialogResultListener<Integer> listener, boolean cancelable, ICancelListener cancelListener) {
         runOnMain(() -> {
             if (fm.isDestroyed()) return;
             CommonDialogFragment f = new CommonDialogFragment();
-            f.builder = builder;
+            DialogInterface.OnClickListener l = (d, which) -> listener.onDataResult(which);
+            f.builder = b -> b.setTitle(title).setMessage(message).setPositiveButton(positiveText, l).setNegativeButton(negativeText, l);
             f.cancelListener = cancelListener;
             f.setCancelable(cancelable);
             fm.beginTransaction().add(f, TAG).commitAllowingStateLoss();
@@ -73,38 +74,21 @@ public class DialogFragmentHelper {
 
     public static void showConfirmDialog(FragmentManager fm, String message, IDialogResultListener<Integer> listener,
                                          boolean cancelable, ICancelListener cancelListener) {
-        show(fm, b -> {
-            DialogInterface.OnClickListener l = (d, which) -> {
-                if (listener != null) listener.onDataResult(which);
-            };
-            b.setMessage(message).setPositiveButton("确定", l).setNegativeButton("取消", l);
-        }, cancelable, cancelListener);
+        show(fm, null, message, "确定", "取消", listener, cancelable, cancelListener);
     }
 
     public static void showTitleConfirmDialog(FragmentManager fm, String title, String message, String positiveText,
                                               String negativeText, IDialogResultListener<Integer> listener, boolean cancelable) {
-        show(fm, b -> {
-            DialogInterface.OnClickListener l = (d, which) -> {
-                if (listener != null) listener.onDataResult(which);
-            };
-            b.setTitle(title).setMessage(message).setPositiveButton(positiveText, l).setNegativeButton(negativeText, l);
-        }, cancelable, null);
+        show(fm, title, message, positiveText, negativeText, listener, cancelable, null);
     }
 
     public static void showEditNunDialog(Activity activity, String title, IDialogResultListener<String> listener) {
         runOnMain(() -> {
-            if (activity.isFinishing()) return;
             EditText et = new EditText(activity);
             et.setInputType(InputType.TYPE_CLASS_PHONE);
             et.setHint("请输入手机号码");
-            FrameLayout box = new FrameLayout(activity);
-            int p = (int) (20 * activity.getResources().getDisplayMetrics().density);
-            box.setPadding(p, p / 2, p, 0);
-            box.addView(et);
-            new AlertDialog.Builder(activity).setTitle(title).setView(box)
-                    .setPositiveButton("确定", (d, w) -> {
-                        if (listener != null) listener.onDataResult(et.getText().toString().trim());
-                    })
+            new AlertDialog.Builder(activity).setTitle(title).setView(et)
+                    .setPositiveButton("确定", (d, w) -> listener.onDataResult(et.getText().toString().trim()))
                     .setNegativeButton("取消", null)
                     .show();
         });

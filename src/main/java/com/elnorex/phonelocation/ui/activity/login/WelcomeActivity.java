@@ -40,7 +40,6 @@ public class WelcomeActivity extends BaseActivity {
                     llLogin.setVisibility(View.VISIBLE);
                     break;
                 case 1://登录
-                    WelecomeInterface.newDeviceUser();
                     AutoLoginEvent response = (AutoLoginEvent) msg.obj;
                     if (response != null && response.isSuccess()) {
                         startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
@@ -85,6 +84,7 @@ public class WelcomeActivity extends BaseActivity {
             startActivityForResult(mIntent, REQUESTREGISTERCODE);
         });
 
+        WelecomeInterface.newDeviceUser();
         autoLogin();
     }
 
