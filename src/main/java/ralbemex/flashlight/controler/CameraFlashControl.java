@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 
 /**
  * 用 camera2 的手电筒模式控制闪光灯
@@ -14,6 +15,9 @@ public class CameraFlashControl implements IFlashControl {
 
     public CameraFlashControl(Context context) {
         manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return; // 手电筒模式需要 Android 6.0
+        }
         try {
             for (String id : manager.getCameraIdList()) {
                 if (Boolean.TRUE.equals(manager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
