@@ -43,10 +43,6 @@ public class LocationClient {
         handler.removeCallbacks(delivery);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private void deliver() {
         if (!started) {
             return;

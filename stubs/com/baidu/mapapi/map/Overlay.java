@@ -7,8 +7,4 @@ public class Overlay {
     Overlay(OverlayOptions options) {
         this.options = options;
     }
-
-    public OverlayOptions getOptions() {
-        return options;
-    }
 }

@@ -7,14 +7,6 @@ public class PagedList<T> {
     private long total;
     private List<T> list;
 
-    public int getPageIndex() {
-        return pageIndex;
-    }
-
-    public long getTotal() {
-        return total;
-    }
-
     public List<T> getList() {
         return list;
     }

@@ -19,10 +19,6 @@ public class LocationHistory {
         return address;
     }
 
-    public String getNetName() {
-        return netName;
-    }
-
     public long getTime() {
         return time;
     }
