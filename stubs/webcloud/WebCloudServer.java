@@ -211,7 +211,7 @@ public class WebCloudServer {
         api.put("friend/process_request", (me, b) -> {
             Request r = requests.get(num(b, "requestId"));
             if (r == null || !r.to.equals(me.name)) return fail(1, "好友请求不存在或已处理");
-            requests.remove(r.id);
+            requests.values().removeIf(q -> q.from.equals(r.from) && q.to.equals(r.to));
             if (bool(b, "accept")) {
                 users.get(r.from).friends.put(me.name, r.remark == null ? "" : r.remark);
                 me.friends.putIfAbsent(r.from, "");

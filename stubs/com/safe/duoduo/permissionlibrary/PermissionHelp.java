@@ -2,8 +2,9 @@
 package com.safe.duoduo.permissionlibrary;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.List;
 
 public class PermissionHelp {
     private static final int REQUEST_CODE = 1024;
+    private static final String TAG = "PermissionHelp";
 
     public static void requestPermissons(Activity activity, PermissionListener listener, String... permissions) {
         List<String> missing = new ArrayList<>();
@@ -20,7 +22,15 @@ public class PermissionHelp {
             }
         }
         if (!missing.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+            // Asked from a fragment of its own: an activity's own request would cancel the screen's.
+            FragmentManager manager = activity.getFragmentManager();
+            Fragment asker = manager.findFragmentByTag(TAG);
+            if (asker == null) {
+                asker = new Fragment();
+                manager.beginTransaction().add(asker, TAG).commitAllowingStateLoss();
+                manager.executePendingTransactions();
+            }
+            asker.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
         } else if (listener != null) {
             listener.onGranted();
         }

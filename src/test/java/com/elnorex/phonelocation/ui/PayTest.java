@@ -146,7 +146,7 @@ public class PayTest extends AppTest {
         waitForToast("对方尚未安装或注册本软件");
     }
 
-    /** Server down: the retry dialog; retry once it is back lists the products. */
+    /** Server down: the retry dialog; retry once it is back lists the products and the pay button takes taps again. */
     @Test
     public void listFailure() {
         loggedIn("13900139005");
@@ -157,5 +157,6 @@ public class PayTest extends AppTest {
         loggedIn("13900139005");
         d.getButton(BUTTON_POSITIVE).performClick();
         products(p);
+        assertTrue(p.findViewById(R.id.pay_btn).isClickable());
     }
 }

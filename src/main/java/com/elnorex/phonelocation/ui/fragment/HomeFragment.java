@@ -447,14 +447,14 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
             //给用户进行提示
 
             showAlertDialog("权限申请", "感谢使用，为了您更好的使用体验，请授予应用获取位置的权限，否则您可能无法正常使用，谢谢您的支持。",
-                    (dialog, which) -> ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_LOCATION, REQUEST_LOCATION),
+                    (dialog, which) -> requestPermissions(PERMISSIONS_LOCATION, REQUEST_LOCATION),
                     (dialog, which) -> {
 
                     });
 
         } else {
             //申请位置权限
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_LOCATION, REQUEST_LOCATION);
+            requestPermissions(PERMISSIONS_LOCATION, REQUEST_LOCATION);
         }
     }
 

@@ -155,6 +155,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             productAdapter.setCheckedProduct(data.get(0));
             productAdapter.getCheckedProduct().setChecked(true);
             setData(data);
+            payButton.setClickable(true);
         } else {
             showGetDataFail();
         }
