@@ -1,134 +1,190 @@
 package com.elnorex.phonelocation.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Robolectric.*;
-import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowMediaPlayer.State.*;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.*;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.*;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
-import com.elnorex.phonelocation.*;
+
+import com.elnorex.phonelocation.AppTest;
+import com.elnorex.phonelocation.R;
+import com.elnorex.phonelocation.customize.dialog.DialogFragmentHelper;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.activity.call.*;
 import com.elnorex.phonelocation.ui.activity.setting.*;
-import java.net.*;
-import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
+import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.*;
+import java.util.*;
+
+import ralbemex.flashlight.FlashLightActivity;
+import ralbemex.flashlight.bean.ColorGroups;
 
 public class ScreensTest extends AppTest {
-    static <T extends Activity> T open(String u, Class<T> c, int v) {
-        loggedIn(u);
-        var m = setupActivity(MainActivity.class);
-        if (v < 9) clickMenuItem(m, v); else m.findViewById(v).performClick();
-        var i = shadowOf(m).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return buildActivity(c, i).setup().get();
+    /** How long each of the 18 SOS steps waits after it switches the torch, off first: SosThread's pattern. */
+    private static final long[] SOS_STEP_MILLIS = {1300, 200, 200, 200, 200, 200, 500, 400, 200, 400, 200, 400, 500, 200, 200, 200, 200, 200};
+
+    private static <T extends Activity> T openFromHomeButton(String userName, int buttonId, Class<T> screen) {
+        loggedIn(userName);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(buttonId).performClick();
+        return startedScreen(main, screen);
     }
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+
+    private static <T extends Activity> T openFromMenu(String userName, int menuPosition, Class<T> screen) {
+        loggedIn(userName);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        clickMenuItem(main, menuPosition);
+        return startedScreen(main, screen);
     }
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+
+    private static <T extends Activity> T startedScreen(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
-    static void ask(DownloadActivity a, int entry, String msg, boolean ok) {
-        click(a, entry);
-        var d = (AlertDialog) ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(com.elnorex.phonelocation.customize.dialog.DialogFragmentHelper.TAG)).getDialog();
-        assertTrue(((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith(msg));
-        d.getButton(ok ? -1 : -2).performClick();
+
+    /** Taps the entry, checks the confirm dialog's message and answers it. */
+    private static void answerDialog(DownloadActivity download, int entryId, String message, boolean confirm) {
+        click(download, entryId);
+        DialogFragment fragment = (DialogFragment) download.getSupportFragmentManager().findFragmentByTag(DialogFragmentHelper.TAG);
+        AlertDialog dialog = (AlertDialog) fragment.getDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith(message));
+        dialog.getButton(confirm ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-    static long took(BooleanSupplier b) {
-        var t = System.currentTimeMillis();
-        waitFor(b);
-        return System.currentTimeMillis() - t;
     }
 
     @Test
-    public void fakeCall() {
-        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(getApplication(), android.provider.Settings.System.DEFAULT_RINGTONE_URI),
+    public void fakeCallRingsUntilAcceptedOrDenied() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_RINGTONE_URI),
                 new ShadowMediaPlayer.MediaInfo());
-        String u = "13900139001";
-        var c = open(u, CallingActivity.class, R.id.ll_call);
-        assertEquals(u, text(c, R.id.textView5));
-        var p = shadowOf(c.player);
-        assertEquals(STARTED, p.getState());
-        assertTrue(c.player.isLooping());
-        click(c, R.id.btn_accept);
-        assertEquals(STOPPED, p.getState());
-        assertTrue(c.isFinishing());
-        var d = buildActivity(DialingActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
-        assertEquals(u, text(d, R.id.textView5));
-        assertTrue(org.robolectric.util.ReflectionHelpers.getField(d.myChrono, "mStarted"));
-        click(d, R.id.btn_hangup);
-        assertTrue(d.isFinishing());
-        c = setupActivity(CallingActivity.class);
-        click(c, R.id.btn_deny);
-        assertEquals(STOPPED, shadowOf(c.player).getState());
-        assertTrue(c.isFinishing());
+        String userName = "13900139001";
+        CallingActivity calling = openFromHomeButton(userName, R.id.ll_call, CallingActivity.class);
+        assertEquals(userName, text(calling, R.id.textView5));
+        ShadowMediaPlayer ringtone = shadowOf(calling.player);
+        assertEquals(ShadowMediaPlayer.State.STARTED, ringtone.getState());
+        assertTrue(calling.player.isLooping());
+        click(calling, R.id.btn_accept);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, ringtone.getState());
+        assertTrue(calling.isFinishing());
+
+        DialingActivity dialing = startedScreen(calling, DialingActivity.class);
+        assertEquals(userName, text(dialing, R.id.textView5));
+        assertTrue(ReflectionHelpers.getField(dialing.myChrono, "mStarted"));
+        click(dialing, R.id.btn_hangup);
+        assertTrue(dialing.isFinishing());
+
+        CallingActivity denied = Robolectric.setupActivity(CallingActivity.class);
+        click(denied, R.id.btn_deny);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(denied.player).getState());
+        assertTrue(denied.isFinishing());
     }
 
     @Test
-    public void flashlight() throws Exception {
-        var cc = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(cc).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        var cm = shadowOf(getApplication().getSystemService(CameraManager.class));
-        cm.addCamera("0", cc);
-        BooleanSupplier on = () -> cm.getTorchMode("0");
-        var f = open("13900139002", ralbemex.flashlight.FlashLightActivity.class, R.id.ll_flashlight);
-        click(f, R.id.sw_flash);
-        assertTrue(on.getAsBoolean());
-        click(f, R.id.sw_flash);
-        assertFalse(on.getAsBoolean());
-        click(f, R.id.sw_sos);
-        assertTrue(took(on) > 1200);
-        assertTrue(took(() -> !on.getAsBoolean()) + took(on) < 1000);
-        click(f, R.id.sw_sos);
-        for (int i = 0; i < 99; i++, Thread.sleep(9)) assertFalse(on.getAsBoolean());
-        var v = f.findViewById(R.id.v_light);
-        for (int i = 0; i < 9; i++, v.performClick())
-            assertEquals(ralbemex.flashlight.bean.ColorGroups.colorGroups.get(i / 7).colorArray[i % 7], ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor());
-        assertEquals("版本号：1.0.0", text(f, R.id.tv_version));
+    public void flashlightTorchSosPatternAndScreenColours() throws Exception {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        CameraManager cameraManager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        shadowOf(cameraManager).addCamera("0", characteristics);
+        List<Boolean> torchStates = Collections.synchronizedList(new ArrayList<>());
+        List<Long> torchTimes = Collections.synchronizedList(new ArrayList<>());
+        cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String cameraId, boolean enabled) {
+                torchTimes.add(System.nanoTime());
+                torchStates.add(enabled);
+            }
+        }, null);
+        FlashLightActivity flashlight = openFromHomeButton("13900139002", R.id.ll_flashlight, FlashLightActivity.class);
+        click(flashlight, R.id.sw_flash);
+        assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+        click(flashlight, R.id.sw_flash);
+        assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+
+        torchStates.clear();
+        torchTimes.clear();
+        click(flashlight, R.id.sw_sos);
+        int steps = SOS_STEP_MILLIS.length;
+        waitFor(() -> torchStates.size() > steps);
+        click(flashlight, R.id.sw_sos);
+        for (int step = 0; step <= steps; step++) {
+            assertEquals("step " + step, step % 2 == 1, torchStates.get(step));
+        }
+        for (int step = 0; step < steps; step++) {
+            long waitedMillis = (torchTimes.get(step + 1) - torchTimes.get(step)) / 1000000;
+            assertTrue("step " + step + " waited " + waitedMillis, waitedMillis >= SOS_STEP_MILLIS[step]);
+        }
+        Thread.sleep(SOS_STEP_MILLIS[0] + 100);
+        assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+
+        View light = flashlight.findViewById(R.id.v_light);
+        int[] firstColours = ColorGroups.colorGroups.get(0).colorArray;
+        for (int index = 0; index < firstColours.length; index++) {
+            assertEquals(firstColours[index], ((ColorDrawable) light.getBackground()).getColor());
+            light.performClick();
+        }
+        assertEquals(ColorGroups.colorGroups.get(1).colorArray[0], ((ColorDrawable) light.getBackground()).getColor());
+        assertEquals("版本号：1.0.0", text(flashlight, R.id.tv_version));
     }
 
     @Test
-    public void about() {
-        var a = open("13900139003", AboutActivity.class, 2);
-        assertEquals("V1.0.0", text(a, R.id.tv_version));
-        assertTrue(text(a, R.id.tv_prompt).contains("手机定位"));
-        assertEquals("QQ客服: 123456789", text(a, R.id.tv_kefu));
+    public void aboutShowsVersionNameAndContact() {
+        AboutActivity about = openFromMenu("13900139003", 2, AboutActivity.class);
+        assertEquals("V1.0.0", text(about, R.id.tv_version));
+        assertTrue(text(about, R.id.tv_prompt).contains("手机定位"));
+        assertEquals("QQ客服: 123456789", text(about, R.id.tv_kefu));
     }
 
     @Test
-    public void protocol() throws Exception {
-        var w = open("13900139004", WebActivity.class, 1);
-        assertEquals("file:///android_asset/protocol.html", shadowOf((android.webkit.WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertTrue(w.getAssets().open("protocol.html").read() > 0);
+    public void protocolLoadsTheAssetPage() throws Exception {
+        WebActivity web = openFromMenu("13900139004", 1, WebActivity.class);
+        WebView webView = web.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/protocol.html", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(web.getAssets().open("protocol.html").read() > 0);
     }
 
     @Test
-    public void download() throws Exception {
-        var old = ProxySelector.getDefault();
+    public void downloadAsksThenFailsOrInstallsTheCachedApk() throws Exception {
+        ProxySelector defaultProxy = ProxySelector.getDefault();
         ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
         try {
-            var d = setupActivity(DownloadActivity.class);
-            ask(d, R.id.tv_download_ling, "是否立即下载", false);
-            ask(d, R.id.rl_download, "是否立即下载", true);
+            DownloadActivity download = Robolectric.setupActivity(DownloadActivity.class);
+            answerDialog(download, R.id.tv_download_ling, "是否立即下载", false);
+            answerDialog(download, R.id.rl_download, "是否立即下载", true);
             waitForToast("下载失败");
-            assertTrue(new java.io.File(d.getCacheDir(), "手机定位.APK").createNewFile());
-            ask(d, R.id.tv_download_ling, "是否立即安装", false);
-            ask(d, R.id.rl_download, "是否立即安装", true);
-            var i = shadowOf(d).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, i.getAction());
-            assertEquals("application/vnd.android.package-archive", i.getType());
-            assertEquals("content://com.elnorex.phonelocation.fileprovider/cache/手机定位.APK", android.net.Uri.decode(i.getData().toString()));
+            assertTrue(new File(download.getCacheDir(), "手机定位.APK").createNewFile());
+            answerDialog(download, R.id.tv_download_ling, "是否立即安装", false);
+            answerDialog(download, R.id.rl_download, "是否立即安装", true);
+            Intent install = shadowOf(download).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://com.elnorex.phonelocation.fileprovider/cache/手机定位.APK", Uri.decode(install.getData().toString()));
         } finally {
-            ProxySelector.setDefault(old);
+            ProxySelector.setDefault(defaultProxy);
         }
     }
 }
