@@ -80,7 +80,7 @@ public class FriendsTest extends AppTest {
         answer(U + "11", R.id.tv_ok);
         answer(U + "12", R.id.tv_cancel);
         assertFalse(dialog().isShowing());
-        waitFor(() -> api().getRequestAddList(P0).getData().getList().size() == 1);
+        waitFor(() -> api().getRequestAddList(P0).getData().getList().isEmpty());
         var f = api().friendList(P0).getData().getList();
         assertEquals(1, f.size());
         assertEquals(U + "11", f.get(0).getUserName());
