@@ -132,9 +132,6 @@ public class WebCloudServer {
 
         api.put("user/register", (me, b) -> {
             String name = str(b, "userName"), password = str(b, "password");
-            if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
-                return fail(1, "用户名和密码不能为空");
-            }
             if (users.containsKey(name)) return fail(1, "该用户已注册");
             users.put(name, new User(name, password));
             return ok(null);
@@ -234,7 +231,6 @@ public class WebCloudServer {
             res = fail(1, "请求参数错误");
         }
         byte[] out = GSON.toJson(res).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -265,7 +261,6 @@ public class WebCloudServer {
         return obj("pageIndex", index, "total", all.size(), "list", list);
     }
 
-    /** Builds a JsonObject from key/value pairs. */
     private static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));

@@ -31,5 +31,5 @@ public class LocationClientOption {
     public void setNeedDeviceDirect(boolean needDirect) {
     }
 
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy }
 }

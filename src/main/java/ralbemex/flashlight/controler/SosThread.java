@@ -3,7 +3,7 @@ package ralbemex.flashlight.controler;
 import ralbemex.flashlight.tools.Logger;
 
 public class SosThread extends Thread{
-    private boolean running = true;
+    private volatile boolean running = true;
     public void stopThread(){
         running = false;
     }

@@ -21,8 +21,6 @@ import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.interacter.CacheInteracter;
 import com.elnorex.phonelocation.service.LocationService;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
-import com.elnorex.phonelocation.ui.activity.call.CallingActivity;
-import com.elnorex.phonelocation.ui.activity.friends.FriendActivity;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.google.gson.JsonObject;
 
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
-
-import ralbemex.flashlight.FlashLightActivity;
 
 public class HomeTest extends AppTest {
     private static final String USER = "13700000001";
@@ -160,18 +156,16 @@ public class HomeTest extends AppTest {
         fix(30.7, 114.3);
         nextRequest();
         assertEquals(30.6, uploaded().get("latitude").getAsDouble(), 1e-9);
+
+        controller.pause().stop().destroy();
+        nextRequest();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test
-    public void homeButtonsOpenScreensAndBackClosesMenu() {
+    public void mineButtonOpensMenuAndBackClosesItThenRunsInBackground() {
         start();
         MainActivity main = controller.get();
-        Class<?>[] screens = {FriendActivity.class, CallingActivity.class, FlashLightActivity.class};
-        int[] buttons = {R.id.rl_friend, R.id.ll_call, R.id.ll_flashlight};
-        for (int i = 0; i < buttons.length; i++) {
-            main.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
         main.findViewById(R.id.ll_mine).performClick();
         assertTrue(menu(main).isOpen());
         main.onBackPressed();

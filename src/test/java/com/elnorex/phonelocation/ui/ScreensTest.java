@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.elnorex.phonelocation.AppTest;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.customize.dialog.DialogFragmentHelper;
+import com.elnorex.phonelocation.net.net.common.dto.DownloadFileDto;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.activity.call.*;
 import com.elnorex.phonelocation.ui.activity.setting.*;
@@ -31,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.*;
 import java.util.*;
+
+import okhttp3.*;
 
 import ralbemex.flashlight.FlashLightActivity;
 import ralbemex.flashlight.bean.ColorGroups;
@@ -102,6 +105,8 @@ public class ScreensTest extends AppTest {
         click(denied, R.id.btn_deny);
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(denied.player).getState());
         assertTrue(denied.isFinishing());
+        CallingActivity destroyed = Robolectric.buildActivity(CallingActivity.class).setup().destroy().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(destroyed.player).getState());
     }
 
     @Test
@@ -183,6 +188,10 @@ public class ScreensTest extends AppTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("content://com.elnorex.phonelocation.fileprovider/cache/手机定位.APK", Uri.decode(install.getData().toString()));
+            MultipartBody.Part apk = MultipartBody.Part.createFormData("file", "手机定位.APK", RequestBody.create(null, "apk"));
+            assertNotNull(api().uploadFile(apk));
+            assertNotNull(api().uploadFileForever(apk));
+            assertNotNull(api().downloadFile(new DownloadFileDto()));
         } finally {
             ProxySelector.setDefault(defaultProxy);
         }

@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         mLocClient = new LocationClient(context.getApplicationContext());     //声明LocationClient类
         option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
-        option.setCoorType("bd0911");//可选，默认gcj02，设置返回的定位结果坐标系
+        option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系
         option.setOpenGps(true);
         // A 1000 ms interval means repeated fixes while the client is running, but showLocation
         // stops the client after each one.
@@ -532,12 +532,20 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
 
     /**
      * Clearing all handler messages stops the 10-minute update loop, so no update runs after
-     * destruction.
+     * destruction; the service gets no callback and is unbound, so it asks for no more fixes.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (iLocationService != null) {
+            try {
+                iLocationService.registerCallback(null);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        context.unbindService(connection);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;

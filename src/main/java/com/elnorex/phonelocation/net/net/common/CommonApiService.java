@@ -149,14 +149,13 @@ public interface CommonApiService {
     /** 上传文件*/
     @Multipart
     @POST("/xly/webcloud/file/upload")
-    DataResponse<Long> uploadFile(@Part("file") MultipartBody.Part body);
+    DataResponse<Long> uploadFile(@Part MultipartBody.Part body);
 
     /** 上传文件*/
     @Multipart
     @POST("/xly/webcloud/file/upload_forever")
-    DataResponse<Long> uploadFileForever(@Part("file") MultipartBody.Part body);
+    DataResponse<Long> uploadFileForever(@Part MultipartBody.Part body);
 
-    @Multipart
     @POST("/xly/webcloud/file/download")
     Call<ResponseBody> downloadFile(@Body DownloadFileDto body);
 

@@ -45,4 +45,10 @@ public class CallingActivity extends BaseActivity {
         super.onBackPressed();
         player.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+    }
 }
