@@ -20,7 +20,7 @@ public class CallingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView tvName = (TextView) findViewById(R.id.textView5);
+        TextView tvName = findViewById(R.id.textView5);
         tvName.setText(CacheUtils.getUserPassword().getUserName());
         player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
         player.setLooping(true); // Set looping

@@ -17,9 +17,9 @@ public class DialingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        myChrono = (Chronometer) findViewById(R.id.chronometer2);
+        myChrono = findViewById(R.id.chronometer2);
         myChrono.start();
-        TextView tvName = (TextView) findViewById(R.id.textView5);
+        TextView tvName = findViewById(R.id.textView5);
         tvName.setText(CacheUtils.getUserPassword().getUserName());
     }
 

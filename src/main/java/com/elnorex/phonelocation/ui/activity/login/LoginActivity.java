@@ -60,10 +60,10 @@ public class LoginActivity extends BaseActivity {
         isBack = getIntent().getBooleanExtra("isBack", true);
         if (isBack)
             showBack();
-        eePhone = (EditText) findViewById(R.id.ee_phone);
-        eePassword = (EditText) findViewById(R.id.ee_password);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        tvRegistered = (TextView) findViewById(R.id.tv_registered);
+        eePhone = findViewById(R.id.ee_phone);
+        eePassword = findViewById(R.id.ee_password);
+        tvLogin = findViewById(R.id.tv_login);
+        tvRegistered = findViewById(R.id.tv_registered);
         tvLogin.setOnClickListener(this);
         tvRegistered.setOnClickListener(this);
         eePhone.addTextChangedListener(new TextWatcher() {

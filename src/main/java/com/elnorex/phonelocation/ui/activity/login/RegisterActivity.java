@@ -47,11 +47,11 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void initViews() {
-        eePhone = (EditText) findViewById(R.id.ee_phone);
-        eePassword = (EditText) findViewById(R.id.ee_password);
-        llGoon = (LinearLayout) findViewById(R.id.ll_goon);
-        cbProtocol = (CheckBox) findViewById(R.id.cb_protocol);
-        tvProtocol = (TextView) findViewById(R.id.tv_protocol);
+        eePhone = findViewById(R.id.ee_phone);
+        eePassword = findViewById(R.id.ee_password);
+        llGoon = findViewById(R.id.ll_goon);
+        cbProtocol = findViewById(R.id.cb_protocol);
+        tvProtocol = findViewById(R.id.tv_protocol);
         llGoon.setOnClickListener(v -> register());
         TextViewUtils.setSpan(tvProtocol, R.string.tv_protocol, true, R.color.color0092D5, 5, 13, v -> {
             startActivity(new Intent(this, WebActivity.class));

@@ -74,7 +74,7 @@ public class WelcomeActivity extends BaseActivity {
         llLogin = findViewById(R.id.ll_login);
 
         findViewById(R.id.tv_login).setOnClickListener((v) -> {
-            Intent mIntent = new Intent(WelcomeActivity.this, com.elnorex.phonelocation.ui.activity.login.LoginActivity.class);
+            Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
             mIntent.putExtra("isBack", true);
             startActivityForResult(mIntent, REQUESTLOGINCODE);
         });
@@ -109,7 +109,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUESTREGISTERCODE && resultCode == Activity.RESULT_OK) {
             // 注册成功，跳转到登录页面
-            Intent mIntent = new Intent(WelcomeActivity.this, com.elnorex.phonelocation.ui.activity.login.LoginActivity.class);
+            Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
             mIntent.putExtra("isBack", true);
             startActivityForResult(mIntent, REQUESTLOGINCODE);
         } else if (requestCode == REQUESTLOGINCODE && resultCode == Activity.RESULT_OK) {
