@@ -65,8 +65,6 @@ public class WelcomeActivity extends BaseActivity {
 
         TextView tvName = findViewById(R.id.tvName);
 
-        tvName.setText(PublicUtil.getAppName());
-
         TextView tvVersionName = findViewById(R.id.tvVersionName);
         tvName.setText(PublicUtil.getAppName());
         tvVersionName.setText("V" + PublicUtil.getVersionName());
@@ -96,9 +94,9 @@ public class WelcomeActivity extends BaseActivity {
         String userName = CacheUtils.getUserPassword().getUserName();
         String password = CacheUtils.getUserPassword().getPassword();
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-            long detalTime = 1500 - (System.currentTimeMillis() - mTime);
+            long delayTime = 1500 - (System.currentTimeMillis() - mTime);
             handler.removeMessages(0);
-            handler.sendEmptyMessageDelayed(0, detalTime < 0 ? 0 : detalTime);
+            handler.sendEmptyMessageDelayed(0, delayTime < 0 ? 0 : delayTime);
             return;
         }
         WelecomeInterface.Login(userName, password);
@@ -121,14 +119,12 @@ public class WelcomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void loginEventBus(AutoLoginEvent response) {
-        long detalTime = 1500 - (System.currentTimeMillis() - mTime);
-        handler.removeMessages(1);
+        long delayTime = 1500 - (System.currentTimeMillis() - mTime);
         Message message = new Message();
         message.what = 1;
         message.obj = response;
         handler.removeMessages(message.what);
-        handler.sendMessageDelayed(message, detalTime < 0 ? 0 : detalTime);
-        return;
+        handler.sendMessageDelayed(message, delayTime < 0 ? 0 : delayTime);
     }
 
     @Override
