@@ -82,7 +82,7 @@ public class DialogFragmentHelper {
         show(fm, title, message, positiveText, negativeText, listener, cancelable, null);
     }
 
-    public static void showEditNunDialog(Activity activity, String title, IDialogResultListener<String> listener) {
+    public static void showEditNumDialog(Activity activity, String title, IDialogResultListener<String> listener) {
         runOnMain(() -> {
             EditText et = new EditText(activity);
             et.setInputType(InputType.TYPE_CLASS_PHONE);

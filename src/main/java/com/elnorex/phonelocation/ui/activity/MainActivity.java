@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
                     addFriendListPage++;
                     requestGetAddFriendList();
                 } else {
-                    judgeHashDateAndShowDialog();
+                    judgeHasDataAndShowDialog();
                 }
             }
         }
@@ -213,14 +213,14 @@ public class MainActivity extends BaseActivity {
      * containList, by recursing past names already answered. It returns silently once the position
      * passes the end of the list, so an empty list shows nothing.
      */
-    private void judgeHashDateAndShowDialog() {
+    private void judgeHasDataAndShowDialog() {
         if (addFriendList.size() - 1 < requestFriendPosition) {
             return;
         }
         JPushBean bean = addFriendList.get(requestFriendPosition);
         if (containList.contains(bean.getUserName())) {
             requestFriendPosition++;
-            judgeHashDateAndShowDialog();
+            judgeHasDataAndShowDialog();
         } else {
             showRequestFriendDialog(bean);
         }
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
                                 .setRequestId(jPushBean.getId()).setAccept(true));
                         requestFriendPosition++;
                         containList.add(jPushBean.getUserName());
-                        judgeHashDateAndShowDialog();
+                        judgeHasDataAndShowDialog();
                     }
 
                     @Override
@@ -250,14 +250,14 @@ public class MainActivity extends BaseActivity {
                                 .setRequestId(jPushBean.getId()).setAccept(false));
                         requestFriendPosition++;
                         containList.add(jPushBean.getUserName());
-                        judgeHashDateAndShowDialog();
+                        judgeHasDataAndShowDialog();
                     }
                 });
         addTipsDialog.setCancelable(false);
         addTipsDialog.show();
     }
 
-    public void oppoMenuManager(){
+    public void openMenuManager(){
         ofoMenuManager.open();
     }
 

@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         view.findViewById(R.id.rl_friend).setOnClickListener(v -> startActivity(new Intent(context, FriendActivity.class)));
         view.findViewById(R.id.ll_call).setOnClickListener(v -> startActivity(new Intent(getActivity(), CallingActivity.class)));
         view.findViewById(R.id.ll_flashlight).setOnClickListener(v -> startActivity(new Intent(getActivity(), FlashLightActivity.class)));
-        view.findViewById(R.id.ll_mine).setOnClickListener(v -> ((MainActivity)getActivity()).oppoMenuManager());
+        view.findViewById(R.id.ll_mine).setOnClickListener(v -> ((MainActivity)getActivity()).openMenuManager());
         TextView tvLocation = view.findViewById(R.id.tv_location);
         tvLocation.setOnClickListener(v -> showEditDialog());
         // The location query entry is shown only when payment is required.
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
 
             if (msg.what == 0) {
                 LastLocationDto dto = new LastLocationDto();
-                LocationInterface.updaeLocationTime(dto);
+                LocationInterface.updateLocationTime(dto);
                 // Reschedules itself, so once started the loop continues until onDestroy removes
                 // all messages.
                 handler.sendEmptyMessageDelayed(0, 10 * 60 * 1000);
@@ -685,7 +685,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     }
 
     private void showEditDialog() {
-        DialogFragmentHelper.showEditNunDialog(getActivity(),"定位查询",phone->{
+        DialogFragmentHelper.showEditNumDialog(getActivity(),"定位查询",phone->{
             clickLocation(phone,true);
         });
     }

@@ -128,7 +128,7 @@ public interface CommonApiService {
 
     /** 修改好友备注*/
     @POST("/xly/webcloud/friend/update_remark")
-    ApiResponse updataFriendRemark(@Body UpdateFriendRemarkDto body);
+    ApiResponse updateFriendRemark(@Body UpdateFriendRemarkDto body);
 
     /** 关注好友*/
     @POST("/xly/webcloud/friend/add_follow")

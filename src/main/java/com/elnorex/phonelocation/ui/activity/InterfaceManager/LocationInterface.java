@@ -17,7 +17,7 @@ public class LocationInterface {
         AppExecutors.runNetworkIO(() -> HttpUtils.getInstance().getService(CommonApiService.class).addLocation(dto));
     }
 
-    public static void updaeLocationTime(LastLocationDto dto) {
+    public static void updateLocationTime(LastLocationDto dto) {
         AppExecutors.runNetworkIO(() -> HttpUtils.getInstance().getService(CommonApiService.class).updateLocationTime(dto));
     }
 

@@ -28,7 +28,7 @@ public class RegisterActivity extends BaseActivity {
     private TextView tvProtocol;
     private LinearLayout llGoon;
     private String password;
-    private String photo;
+    private String phone;
     private EditText eePassword;
     private static final int RESULTCODE = 101;
     private CheckBox cbProtocol;
@@ -67,9 +67,9 @@ public class RegisterActivity extends BaseActivity {
             T.showShort(this, "请连接网络");
             return;
         }
-        photo = eePhone.getText().toString().trim();
+        phone = eePhone.getText().toString().trim();
         password = eePassword.getText().toString().trim();
-        if (TextUtils.isEmpty(photo)) {
+        if (TextUtils.isEmpty(phone)) {
             T.showShort(this, getString(R.string.username_not_null));
             return;
         } else if (TextUtils.isEmpty(password)) {
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (password.length() > 16) {
             T.showShort(this, getString(R.string.confirm_password_length_not_long_32));
             return;
-        } else if (!AppValidationMgr.isPhone(photo)) {
+        } else if (!AppValidationMgr.isPhone(phone)) {
             T.showShort(this, getString(R.string.username_only_input_phone_number));
             return;
         } else if (AppValidationMgr.hasSpecialCharacter(password)) {
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void loadRegister() {
-        RegisterInterface.loadRegister(photo, password);
+        RegisterInterface.loadRegister(phone, password);
     }
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.bean.eventbus.AutoLoginEvent;
 import com.elnorex.phonelocation.net.net.CacheUtils;
-import com.elnorex.phonelocation.ui.activity.InterfaceManager.WelecomeInterface;
+import com.elnorex.phonelocation.ui.activity.InterfaceManager.WelcomeInterface;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.base.BaseActivity;
 import com.elnorex.phonelocation.util.PublicUtil;
@@ -82,7 +82,7 @@ public class WelcomeActivity extends BaseActivity {
             startActivityForResult(mIntent, REQUESTREGISTERCODE);
         });
 
-        WelecomeInterface.newDeviceUser();
+        WelcomeInterface.newDeviceUser();
         autoLogin();
     }
 
@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(0, delayTime < 0 ? 0 : delayTime);
             return;
         }
-        WelecomeInterface.Login(userName, password);
+        WelcomeInterface.Login(userName, password);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initView() {
         showBack();
-        updataToolbarBac();
+        updateToolbarBac();
         setToolbarTitleRight("关于我们");
 
         tvKefu = findViewById(R.id.tv_kefu);

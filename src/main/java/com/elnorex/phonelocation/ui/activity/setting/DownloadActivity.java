@@ -26,7 +26,7 @@ public class DownloadActivity extends BaseActivity {
     @Override
     protected void initView() {
         showBack();
-        updataToolbarBac();
+        updateToolbarBac();
         setToolbarTitleRight("精准定位");
 
         fileName = PathUtil.getFileCacheDir() + "/" + PublicUtil.getAppName() + ".APK";

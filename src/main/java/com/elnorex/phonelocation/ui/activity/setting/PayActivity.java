@@ -77,7 +77,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         EventBus.getDefault().register(this);
 
         showBack();
-        updataToolbarBac();
+        updateToolbarBac();
         setToolbarTitleRight("支付");
 
         recyclerView = findViewById(R.id.recycler);

@@ -14,7 +14,7 @@ import com.elnorex.phonelocation.util.AssetsDBHelp;
 
 import de.greenrobot.event.EventBus;
 
-public class WelecomeInterface {
+public class WelcomeInterface {
 
     public static void newDeviceUser() {
         AppExecutors.runNetworkIO(() -> {
