@@ -1,5 +1,6 @@
 package com.elnorex.phonelocation.ui.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -81,9 +82,9 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         // 4.4版本及以上才能使用
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
@@ -183,9 +184,8 @@ public class MainActivity extends BaseActivity {
     private void logoutDialog() {
         DialogFragmentHelper.showConfirmDialog(
                 getSupportFragmentManager(), "确定退出登录", (position) -> {
-                    // -1 is the position the confirm dialog passes for the confirming button. Any
-                    // other value leaves the session untouched.
-                    if (position == -1) {
+                    // Any button but the confirming one leaves the session untouched.
+                    if (position == DialogInterface.BUTTON_POSITIVE) {
                         MyApplication.exitApp();
                         // Clears the stored credentials, protocol consent, cached coordinates
                         // (reset to 0, 0) and save time, so the next login starts from scratch.

@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     private void saveLocationBean(double latitude, double longitude, String networkName, String userName, String address) {
         // The stored upload time defaults to 0 when absent, so the first call always passes the
         // time check.
-        long saveTime = (long) SharePreferenceUtils.get("save_time", (long) 0);
+        long saveTime = (long) SharePreferenceUtils.get("save_time", 0L);
         // The arguments go in longitude, latitude order for both points, matching how this call is
         // written.
         double distance = LatngUtil.getDistance(lastLongitude, lastLatitude, longitude, latitude);
@@ -550,7 +550,6 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        handler = null;
     }
 
     private void dismissQueryDialog() {
