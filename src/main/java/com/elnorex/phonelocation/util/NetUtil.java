@@ -11,7 +11,7 @@ public class NetUtil {
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
 
-    public static boolean isNetWorkAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
     }
@@ -19,7 +19,7 @@ public class NetUtil {
     /**
      * The active network's type name, or "" with none.
      */
-    public static String GetNetworkType(Context context) {
+    public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info == null || info.getTypeName() == null ? "" : info.getTypeName();
     }

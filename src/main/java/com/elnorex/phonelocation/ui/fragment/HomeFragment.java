@@ -345,7 +345,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
             interacter.setLongitude(textOverlayLatLng.longitude);
             String networkName;
             if (!NetworkUtil.isWifiConnected(context)) {
-                networkName = NetUtil.GetNetworkType(context);
+                networkName = NetUtil.getNetworkType(context);
 
             } else {
                 networkName = getConnectWifiSsid();

@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 
 public class LoginInterface {
 
-    public static void Login(String phoneNumber, String passWord) {
+    public static void login(String phoneNumber, String passWord) {
         AppExecutors.runNetworkIO(() -> {
             RegisterUserDto registerUserDto = new RegisterUserDto(phoneNumber, passWord);
             DataResponse<LoginVO> loginDataResponse = HttpUtils.getInstance().getService(CommonApiService.class).login(registerUserDto);

@@ -24,7 +24,7 @@ public class WelcomeInterface {
         });
     }
 
-    public static void Login(String phoneNumber,String passWord) {
+    public static void login(String phoneNumber,String passWord) {
         AppExecutors.runNetworkIO(() -> {
             RegisterUserDto registerUserDto = new RegisterUserDto(phoneNumber,passWord);
             DataResponse<LoginVO > loginDataResponse = HttpUtils.getInstance().getService(CommonApiService.class).login(registerUserDto);

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void onLogin() {
-        if (!NetUtil.isNetWorkAvailable(this)) {
+        if (!NetUtil.isNetworkAvailable(this)) {
             T.showShort(this, "请链接网络");
             return;
         }
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 
     private void login() {
         showProgress();
-        LoginInterface.Login(username, password);
+        LoginInterface.login(username, password);
     }
 
 

@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
             T.showShort(this, "请同意我们的用户使用协议和才能注册");
             return;
         }
-        if (!NetUtil.isNetWorkAvailable(this)) {
+        if (!NetUtil.isNetworkAvailable(this)) {
             T.showShort(this, "请连接网络");
             return;
         }

@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(0, delayTime < 0 ? 0 : delayTime);
             return;
         }
-        WelcomeInterface.Login(userName, password);
+        WelcomeInterface.login(userName, password);
     }
 
     @Override

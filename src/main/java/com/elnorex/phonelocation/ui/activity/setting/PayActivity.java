@@ -223,7 +223,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 支付开通会员
      */
     private void payVip() {
-        if (!NetUtil.isNetWorkAvailable(this)) {
+        if (!NetUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, "请连接网络", Toast.LENGTH_SHORT).show();
             return;
         }
